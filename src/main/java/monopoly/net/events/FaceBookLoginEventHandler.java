@@ -48,6 +48,7 @@ public class FaceBookLoginEventHandler  extends LoginEventHandler
 	
 	protected void checkFacebookLoginStatus(){
 		facebookTemplate = new FacebookTemplate(token);
+		facebookManager.pointAtGraphApi(facebookTemplate);
 		if(facebookTemplate.isAuthorized()){
 			try{
 				facebookProfile = facebookTemplate.userOperations().getUserProfile();
@@ -124,6 +125,10 @@ public class FaceBookLoginEventHandler  extends LoginEventHandler
 	private static String escape(String value){
 		if(value == null) return null;
 		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	public void setFacebookManager(FacebookManager facebookManager){
+		FaceBookLoginEventHandler.facebookManager = facebookManager;
 	}
 
 	@Override

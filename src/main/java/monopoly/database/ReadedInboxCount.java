@@ -1,0 +1,39 @@
+package monopoly.database;
+
+import core.db.DBManager;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * The count of the messages to the user that are not deleted and are read.
+ */
+public class ReadedInboxCount extends BaseDBObject {
+    private static Logger log = Logger.getLogger(ReadedInboxCount.class.getName());
+
+    public int uerId;
+
+    public int messagesCount;
+
+    public ReadedInboxCount(DBManager dataBaseSource) {
+        super(dataBaseSource);
+    }
+
+    @Override
+    protected void generateQuerySql() {
+        sqlQueryString = "SELECT COUNT(*) FROM messages WHERE receiverId=? AND mark_delete=0 AND readed=1";
+        params = new Object[]{uerId};
+    }
+
+    @Override
+    protected void parseResult() {
+        try (ResultSet row = result) {
+            row.next();
+            messagesCount = row.getInt(1);
+        } catch (SQLException e) {
+            log.error("count messages failed", e);
+        }
+    }
+}

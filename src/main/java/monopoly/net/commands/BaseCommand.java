@@ -1,0 +1,7 @@
+package monopoly.net.commands;
+
+/**
+ * A server-side action that sends its own packets; one instance of each, kept by CommandsManager.
+ */
+public abstract class BaseCommand {
+}
