@@ -36,10 +36,10 @@ public class LoginTest {
     @Test
     public void unknownTokenGetsTheFailPacket() throws Exception {
         try (TestClient client = new TestClient()) {
-            client.send(1, "1002", "not-a-token");
+            client.send(1, "9999", "not-a-token");
             assertNotNull(client.expect(101));
             assertNull(client.poll(100, 500));
-            assertTrue(TestClient.bean(DBManager.class).getUserData("1002") == null);
+            assertTrue(TestClient.bean(DBManager.class).getUserData("9999") == null);
         }
     }
 }

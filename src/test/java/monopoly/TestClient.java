@@ -12,6 +12,11 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import core.db.DBManager;
+import core.threading.SessionManager;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -36,6 +41,25 @@ public class TestClient implements AutoCloseable {
 
     public static <T> T bean(Class<T> type) {
         return server().getBean(type);
+    }
+
+    /** runs the task on the server's game thread, after all work queued before it, and waits for it */
+    public static void onGameThread(Runnable task) throws Exception {
+        CompletableFuture<Void> done = new CompletableFuture<>();
+        bean(SessionManager.class).execute(() -> {
+            try {
+                task.run();
+                done.complete(null);
+            } catch (Throwable e) {
+                done.completeExceptionally(e);
+            }
+        });
+        done.get(10, TimeUnit.SECONDS);
+    }
+
+    /** runs an UPDATE on the server's database, on the game thread */
+    public static void update(String sql, Object... params) throws Exception {
+        onGameThread(() -> bean(DBManager.class).insert(sql, params));
     }
 
     public TestClient() throws IOException {
@@ -110,14 +134,25 @@ public class TestClient implements AutoCloseable {
         return packet;
     }
 
+    /** the chat message with this text, passing over the others */
+    public BytePacket expectChat(String text) {
+        while (true) {
+            BytePacket chat = expect(103);
+            if (text.equals(chat.output.get(2))) {
+                return chat;
+            }
+        }
+    }
+
     /** waits until the server has handled every packet this client sent before */
     public void sync() throws IOException {
         send(5);
         expect(114);
     }
 
-    /** forgets the packets received so far */
-    public void clear() {
+    /** forgets the packets received so far, once all that the server sent before arrived */
+    public void settle() throws IOException {
+        sync();
         synchronized (received) {
             received.clear();
         }

@@ -121,7 +121,7 @@ public class Game extends Session implements IGameDispatcher{
 
             log.debug("ON TIME OUT " + gameData.currentPlayer);
             Field currentField = gameField.getFieldData(gameData.currentPlayer.currentField);
-            if (currentField.type == 10){
+            if (currentField.type == 12){
                 gameData.currentPlayer.money -= gameData.recketData.recketValue;
                 MoneyChangeCommand moneyChangeCommand = (MoneyChangeCommand) CommandsManager.getInstance()
                         .getCommand(MoneyChangeCommand.class);

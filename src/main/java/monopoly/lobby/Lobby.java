@@ -118,11 +118,11 @@ public class Lobby extends Session {
         energyService.checkEnergyRegeneration(userData,connection);
 
         dailyBonus.checkDailyBonus(connection,userData);
+        paydBonusesService.checkBonusesExpired(userData);
 
         sendUserDatas(connection, userData);
 
         sendChatBackLog(connection, userData);
-        paydBonusesService.checkBonusesExpired(userData);
 
 
         gameMatchController.notifyAboutMatches(connection);
