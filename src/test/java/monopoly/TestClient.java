@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,8 @@ public class TestClient implements AutoCloseable {
     private final DataOutputStream out;
     private final LinkedList<BytePacket> received = new LinkedList<>();
     public int uid;
+    /** the offline message counts of the lobby entry: inbox, read inbox, outbox */
+    public List<Object> messageCounts;
 
     public static synchronized ClassPathXmlApplicationContext server() {
         if (context == null) {
@@ -75,7 +78,7 @@ public class TestClient implements AutoCloseable {
         TestClient client = new TestClient();
         client.send(1, facebookId, token);
         client.uid = (Integer) client.expect(100).output.get(0);
-        client.expect(108);
+        client.messageCounts = client.expect(108).output;
         return client;
     }
 
