@@ -20,6 +20,7 @@ import monopoly.game.Game;
 import monopoly.game.GameFactory;
 import monopoly.game.data.Field;
 import monopoly.game.data.PlayerData;
+import monopoly.game.data.RollData;
 import monopoly.net.commands.GameEndCommand;
 
 import org.junit.Test;
@@ -164,6 +165,31 @@ public class GameTest {
             for (TestClient client : clients.values()) {
                 client.settle();
             }
+            RollData fairDice = game.gameData.rollData;
+            PlayerData[] doubler = new PlayerData[1];
+            TestClient.onGameThread(() -> {
+                doubler[0] = game.gameData.currentPlayer;
+                doubler[0].isJail = false;
+                doubler[0].turnsInRow = 2;
+                doubler[0].lastTurnDouble = true;
+                game.gameData.rollData = new RollData() {
+                    @Override
+                    public int roll() {
+                        dice1 = 3;
+                        dice2 = 3;
+                        diceTotal = 6;
+                        isDouble = true;
+                        return diceTotal;
+                    }
+                };
+            });
+            TestClient doubling = clients.get(doubler[0].userData.connectionId);
+            doubling.send(9);
+            assertEquals("a double gives another turn, the third one jails",
+                    List.of(doubler[0].userData.connectionId, 3, 3, 30), doubling.expect(115).output);
+            TestClient.onGameThread(() -> game.gameData.rollData = fairDice);
+            assertTrue(doubler[0].isJail);
+
             int[] timedOut = new int[2];
             TestClient.onGameThread(() -> {
                 PlayerData waiting = game.gameData.currentPlayer;

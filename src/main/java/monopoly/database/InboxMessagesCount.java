@@ -8,7 +8,8 @@ import java.sql.SQLException;
 import org.apache.log4j.Logger;
 
 /**
- * The count of the messages to the user that are not deleted.
+ * The count of the messages to the user that are not deleted; the other message counts
+ * differ from it in their SQL alone.
  */
 public class InboxMessagesCount extends BaseDBObject {
     private static Logger log = Logger.getLogger(InboxMessagesCount.class.getName());

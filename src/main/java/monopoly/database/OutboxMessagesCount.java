@@ -2,20 +2,10 @@ package monopoly.database;
 
 import core.db.DBManager;
 
-import java.sql.ResultSet;
-import java.sql.SQLException;
-
-import org.apache.log4j.Logger;
-
 /**
  * The count of the messages the user sent.
  */
-public class OutboxMessagesCount extends BaseDBObject {
-    private static Logger log = Logger.getLogger(OutboxMessagesCount.class.getName());
-
-    public int uerId;
-
-    public int messagesCount;
+public class OutboxMessagesCount extends InboxMessagesCount {
 
     public OutboxMessagesCount(DBManager dataBaseSource) {
         super(dataBaseSource);
@@ -25,15 +15,5 @@ public class OutboxMessagesCount extends BaseDBObject {
     protected void generateQuerySql() {
         sqlQueryString = "SELECT COUNT(*) FROM messages WHERE senderId=?";
         params = new Object[]{uerId};
-    }
-
-    @Override
-    protected void parseResult() {
-        try (ResultSet row = result) {
-            row.next();
-            messagesCount = row.getInt(1);
-        } catch (SQLException e) {
-            log.error("count messages failed", e);
-        }
     }
 }

@@ -2,20 +2,10 @@ package monopoly.database;
 
 import core.db.DBManager;
 
-import java.sql.ResultSet;
-import java.sql.SQLException;
-
-import org.apache.log4j.Logger;
-
 /**
  * The count of the messages to the user that are not deleted and are read.
  */
-public class ReadedInboxCount extends BaseDBObject {
-    private static Logger log = Logger.getLogger(ReadedInboxCount.class.getName());
-
-    public int uerId;
-
-    public int messagesCount;
+public class ReadedInboxCount extends InboxMessagesCount {
 
     public ReadedInboxCount(DBManager dataBaseSource) {
         super(dataBaseSource);
@@ -25,15 +15,5 @@ public class ReadedInboxCount extends BaseDBObject {
     protected void generateQuerySql() {
         sqlQueryString = "SELECT COUNT(*) FROM messages WHERE receiverId=? AND mark_delete=0 AND readed=1";
         params = new Object[]{uerId};
-    }
-
-    @Override
-    protected void parseResult() {
-        try (ResultSet row = result) {
-            row.next();
-            messagesCount = row.getInt(1);
-        } catch (SQLException e) {
-            log.error("count messages failed", e);
-        }
     }
 }
