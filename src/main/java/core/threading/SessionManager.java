@@ -22,7 +22,7 @@ public class SessionManager {
 
     private final Map<Integer, Session> sessions = new ConcurrentHashMap<>();
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
-    private long tickMillis = 100;
+    private static final long TICK_MILLIS = 100;
 
     public void addSession(Session session) {
         sessions.put(session.id, session);
@@ -88,7 +88,7 @@ public class SessionManager {
     }
 
     public void start() {
-        executor.scheduleWithFixedDelay(this::tick, tickMillis, tickMillis, TimeUnit.MILLISECONDS);
+        executor.scheduleWithFixedDelay(this::tick, TICK_MILLIS, TICK_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     public void stop() {
@@ -99,9 +99,5 @@ public class SessionManager {
         for (Session session : sessions) {
             addSession(session);
         }
-    }
-
-    public void setTickMillis(long tickMillis) {
-        this.tickMillis = tickMillis;
     }
 }
