@@ -227,19 +227,26 @@ public class GameTest {
             tolga.send(7);
             tolga.expect(108);
 
-            putCurrentPlayerOn(0).money = -1;
-            TestClient loser = clients.remove(current);
-            loser.send(9);
-            assertEquals(GameEndCommand.LOSE, loser.expect(121).output.get(0));
-            int[] next = new int[1];
-            TestClient.onGameThread(() -> next[0] = game.gameData.currentPlayer.userData.connectionId);
-            TestClient leaver = clients.remove(next[0]);
-            TestClient winner = clients.values().iterator().next();
-            assertEquals(List.of(current), winner.expect(120).output);
-
+            TestClient leaver = clients.remove(current);
+            for (TestClient client : clients.values()) {
+                client.settle();
+            }
+            TestClient.onGameThread(() -> game.gameData.currentPlayer.lastTurnDouble = true);
             leaver.send(7);
             assertEquals(GameEndCommand.LEAVE, leaver.expect(121).output.get(0));
             leaver.expect(108);
+            for (TestClient client : clients.values()) {
+                assertEquals(List.of(current), client.expect(120).output);
+            }
+            int next = (Integer) clients.values().iterator().next().expect(115).output.get(0);
+            assertNotEquals("a leaver's double gives him no other turn", current, next);
+
+            putCurrentPlayerOn(0).money = -1;
+            TestClient loser = clients.remove(next);
+            TestClient winner = clients.values().iterator().next();
+            loser.send(9);
+            assertEquals(GameEndCommand.LOSE, loser.expect(121).output.get(0));
+            assertEquals(List.of(next), winner.expect(120).output);
             BytePacket win = winner.expect(121);
             assertEquals(List.of(GameEndCommand.WIN, 300), win.output.subList(0, 2));
             assertEquals(1, saved(winner).winCount);

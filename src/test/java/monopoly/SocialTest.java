@@ -2,6 +2,7 @@ package monopoly;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import core.db.DBManager;
@@ -80,6 +81,9 @@ public class SocialTest {
             List<?> inbox = (List<?>) pinar.expect(127).output.get(1);
             assertEquals(List.of(cem.uid, pinar.uid), inbox.subList(1, 3));
             assertEquals(6, inbox.size());
+            cem.send(26, 1, 0, -1);
+            cem.sync();
+            assertNull("a failed query hands on no earlier answer", cem.poll(127, 200));
         }
         try (TestClient ozan = TestClient.login("1024", "token-ozan")) {
             assertEquals(List.of(1, 0, 0), ozan.messageCounts);

@@ -25,8 +25,8 @@ public abstract class BaseDBObject {
     public void query() {
         generateQuerySql();
         result = dbManager.query(sqlQueryString, params);
-        if (result == null) { // DBManager has logged the failure
-            return;
+        if (result == null) { // DBManager has logged the failure; the caller stops with it
+            throw new IllegalStateException("query failed: " + sqlQueryString);
         }
         parseResult();
     }

@@ -42,6 +42,7 @@ public class LeaveCommand extends BaseCommand
 		}
 		player.isPlay=false;
 		player.leave=true;
+		player.lastTurnDouble=false;
 		gameData.currentPlayersList.remove(player);
 		if(player!=gameData.currentPlayer)
 		{
