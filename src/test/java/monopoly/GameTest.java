@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import monopoly.data.ApplicationData;
 import monopoly.data.UserData;
 import monopoly.game.Game;
 import monopoly.game.GameFactory;
@@ -22,6 +23,7 @@ import monopoly.game.data.Field;
 import monopoly.game.data.PlayerData;
 import monopoly.game.data.RollData;
 import monopoly.net.commands.GameEndCommand;
+import monopoly.net.commands.RaidCommand;
 
 import org.junit.Test;
 
@@ -129,6 +131,29 @@ public class GameTest {
             clients.get(next).send(8);
             assertEquals(List.of(next, 1500000 - 2000), other.expect(116).output);
             assertEquals(1385000 + 2000, owner.money);
+
+            RaidCommand raid = TestClient.bean(RaidCommand.class);
+            java.lang.reflect.Field dice = RaidCommand.class.getDeclaredField("dice");
+            dice.setAccessible(true);
+            dice.set(raid, new RollData() {
+                @Override
+                public int roll() {
+                    return 2;
+                }
+            });
+            PlayerData raider = putCurrentPlayerOn(32);
+            TestClient.onGameThread(() -> {
+                for (Field each : game.gameField.fieldsList) {
+                    if (each.type == 1 && each != field) each.setOwner(raider);
+                }
+                UserData raiderData = TestClient.bean(ApplicationData.class).usersMap.get(next);
+                raiderData.mafiaBonusActive = true;
+                raiderData.bonusBonusActive = true;
+            });
+            clients.get(next).send(8);
+            assertEquals("only the raider's bonus adds to his die", List.of(next, 1, 1), other.expect(119).output);
+            dice.set(raid, new RollData());
+            assertSame(raider, field.getOwner());
         }
     }
 
@@ -244,11 +269,16 @@ public class GameTest {
             putCurrentPlayerOn(0).money = -1;
             TestClient loser = clients.remove(next);
             TestClient winner = clients.values().iterator().next();
+            TestClient.onGameThread(() -> {
+                game.gameData.turn = 150;
+                TestClient.bean(ApplicationData.class).usersMap.get(winner.uid).level = 3;
+            });
             loser.send(9);
             assertEquals(GameEndCommand.LOSE, loser.expect(121).output.get(0));
             assertEquals(List.of(next), winner.expect(120).output);
             BytePacket win = winner.expect(121);
             assertEquals(List.of(GameEndCommand.WIN, 300), win.output.subList(0, 2));
+            assertEquals("a long game raises a level 3 winner's exp by its length", 1255, win.output.get(7));
             assertEquals(1, saved(winner).winCount);
             assertEquals(10700, saved(winner).getMoney_game());
             assertEquals(1, saved(leaver).leaveCount);

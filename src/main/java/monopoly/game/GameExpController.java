@@ -45,7 +45,7 @@ public class GameExpController
             log.debug(userData.name + " add exp " + BASE_EXP);
         }else
         {
-            double gameLengthRate = gameLength / 100;
+            double gameLengthRate = gameLength / 100.0;
             rate = rate + gameLengthRate;
             userData.currentExp = userData.currentExp + (int)(Math.floor(BASE_EXP * rate));
             log.debug(userData.name + " add exp gameLengthRate" + gameLengthRate);

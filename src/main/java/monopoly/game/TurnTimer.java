@@ -75,6 +75,6 @@ public class TurnTimer
 
     public void expand(long value)
     {
-        setDelay(value);
+        internalTimeCounter += value;
     }
 }

@@ -78,7 +78,7 @@ public class RaidCommand extends BaseCommand
 	}
 	private int tryOwnField(Field field, PlayerData owner, PlayerData player, int dice1, int dice2)
 	{
-		if(userData.bonusBonusActive)
+		if(applicationData.usersMap.get(owner.userData.connectionId).bonusBonusActive)
 		{
 			dice2+=3;
 		}

@@ -77,7 +77,7 @@ public class SendPresentsCommand extends BaseCommand
 		}
 		catch(SQLException e)
 		{
-			e.printStackTrace();
+			throw new IllegalStateException("cannot read the presents of "+uid, e);
 		}
 		usersInfoPacket.input=topListsController.getFriendsList(userIds);
 		connection.send(usersInfoPacket);

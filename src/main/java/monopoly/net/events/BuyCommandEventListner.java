@@ -140,7 +140,7 @@ public class BuyCommandEventListner extends BaseEventHandler
 		this.dbManager = dbManager;
 	}
 
-	public void setPaydBonusUpdateCommand(PaydBonusUpdateCommand paydBonusUpdateCommand) {
+	public void setPaydBonusesService(PaydBonusesService paydBonusesService) {
 		this.paydBonusesService = paydBonusesService;
 	}
 }
