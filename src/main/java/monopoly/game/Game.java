@@ -92,10 +92,10 @@ public class Game extends Session implements IGameDispatcher{
 
     public int size;
 
-    public Game(String name, int gameId, GameFactory gameFacotry){
+    public Game(String name, int gameId, GameFactory gameFactory){
         super(name, gameId);
         this.gameId = gameId;
-        gameFactory = gameFacotry;
+        this.gameFactory = gameFactory;
         initialize();
     }
 
@@ -229,10 +229,10 @@ public class Game extends Session implements IGameDispatcher{
     }
 
     public void onLose(PlayerData playerData){
-        log.debug("lose game " + playerData + ", " + gameData.turnQueUe.contains(playerData));
+        log.debug("lose game " + playerData + ", " + gameData.turnQueue.contains(playerData));
 
-        if (gameData.turnQueUe.contains(playerData)){
-            gameData.turnQueUe.remove(playerData);
+        if (gameData.turnQueue.contains(playerData)){
+            gameData.turnQueue.remove(playerData);
             gameData.currentPlayer = null;
 
         }
@@ -255,7 +255,7 @@ public class Game extends Session implements IGameDispatcher{
      * initialize listeners, game field and events;
      */
     private void initialize(){
-        turnTimer.setLitener(this);
+        turnTimer.setListener(this);
         jail = new Jail(this);
 
         createGameField();
@@ -288,7 +288,7 @@ public class Game extends Session implements IGameDispatcher{
     public void sellField(int fieldId){
         Field field = gameField.getFieldData(fieldId);
         fieldOperations.sell(field, field.getOwner());
-        gameField.getGroupForm(fieldId).checkMonopoly();
+        gameField.getGroupFrom(fieldId).checkMonopoly();
     }
 
     public void upgradeField(int fieldId){
@@ -324,7 +324,7 @@ public class Game extends Session implements IGameDispatcher{
 
     public void buyOperation(){
         fieldOperations.buy(gameField.getFieldData(gameData.currentPlayer.currentField), gameData.currentPlayer);
-        gameField.getGroupForm(gameData.currentPlayer.currentField).checkMonopoly();
+        gameField.getGroupFrom(gameData.currentPlayer.currentField).checkMonopoly();
     }
 
     public boolean isContainsPlayer(PlayerConnection player){

@@ -27,7 +27,7 @@ public class TurnTimer
         internalTimeCounter = value;
     }
 
-    public void setLitener(Game game)
+    public void setListener(Game game)
     {
         this.game = game;
     }

@@ -66,11 +66,11 @@ public class GameRulesTest {
         operations.buy(tekirdag, a);
         assertEquals(1500000 - 60000, a.money);
         assertSame(a, tekirdag.getOwner());
-        assertFalse(game.gameField.getGroupForm(1).checkMonopoly());
+        assertFalse(game.gameField.getGroupFrom(1).checkMonopoly());
         assertEquals(2000, tekirdag.getStayingPrice());
 
         operations.buy(canakkale, a);
-        assertTrue(game.gameField.getGroupForm(3).checkMonopoly());
+        assertTrue(game.gameField.getGroupFrom(3).checkMonopoly());
         assertEquals(4000, tekirdag.getStayingPrice());
         assertEquals(8000, canakkale.getStayingPrice());
 
@@ -158,8 +158,8 @@ public class GameRulesTest {
 
     @Test
     public void turnsGoRoundTheTable() {
-        assertSame(b, game.gameData.turnQueUe.nextOf(a));
-        assertSame(a, game.gameData.turnQueUe.nextOf(b));
+        assertSame(b, game.gameData.turnQueue.nextOf(a));
+        assertSame(a, game.gameData.turnQueue.nextOf(b));
     }
 
     @Test

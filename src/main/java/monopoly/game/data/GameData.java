@@ -12,7 +12,7 @@ public class GameData
      * players still playing;
      */
     public ArrayList<PlayerData> currentPlayersList = new ArrayList<PlayerData>();
-    public TurnQueue turnQueUe = new TurnQueue();
+    public TurnQueue turnQueue = new TurnQueue();
     public PlayerData currentPlayer;
     public RollData rollData = new RollData();
     public RecketData recketData = new RecketData();
@@ -23,7 +23,7 @@ public class GameData
         playerData.sittingPlace = playerData.userData.sittingPlace;
         playersList.add(playerData);
         currentPlayersList.add(playerData);
-        turnQueUe.add(playerData);
+        turnQueue.add(playerData);
     }
 
     /**

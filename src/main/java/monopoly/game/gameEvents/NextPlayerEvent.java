@@ -36,7 +36,7 @@ public class NextPlayerEvent extends GameEvent {
     }
 
     private void nextPlayerPart() {
-        log.debug("NextPlayerEvent "+gameData.currentPlayersList.size()+", "+ gameData.turnQueUe.size());
+        log.debug("NextPlayerEvent "+gameData.currentPlayersList.size()+", "+ gameData.turnQueue.size());
         gameData.turn++;
         if(gameData.currentPlayersList.size()==1){
             getGame().onWin(gameData.currentPlayersList.get(0));
@@ -57,13 +57,13 @@ public class NextPlayerEvent extends GameEvent {
 
             gameData.currentPlayer.turnsInJail++;
             gameData.currentPlayer.turnsInRow=0;
-            PlayerData newPlayer=gameData.turnQueUe.nextOf(gameData.currentPlayer);
+            PlayerData newPlayer=gameData.turnQueue.nextOf(gameData.currentPlayer);
             log.debug("old player "+ gameData.currentPlayer +" new player "+newPlayer);
             if(newPlayer==null){
                 return;
             }else if(gameData.currentPlayer.leave){
-                getGame().gameData.turnQueUe.remove(gameData.currentPlayer);
-                if(gameData.turnQueUe.size()==0){
+                getGame().gameData.turnQueue.remove(gameData.currentPlayer);
+                if(gameData.turnQueue.size()==0){
                     return;
                 }
             }

@@ -51,14 +51,14 @@ public class GameEndCommand extends BaseCommand
 	{
 		UserData userData=applicationData.usersMap.get(player.connectionId);
 		userData.loseCount++;
-		gameExpController.addExpToLooser(game, userData, player);
+		gameExpController.addExpToLoser(game, userData, player);
 		send(player, userData, LOSE, 0);
 	}
 	public void draw(PlayerConnection player, Game game)
 	{
 		UserData userData=applicationData.usersMap.get(player.connectionId);
 		userData.drawCount++;
-		gameExpController.addExpToLooser(game, userData, player);
+		gameExpController.addExpToLoser(game, userData, player);
 		send(player, userData, DRAW, 0);
 	}
 	public void leave(PlayerConnection player, Game game)

@@ -46,7 +46,7 @@ public class LeaveCommand extends BaseCommand
 		gameData.currentPlayersList.remove(player);
 		if(player!=gameData.currentPlayer)
 		{
-			gameData.turnQueUe.remove(player);
+			gameData.turnQueue.remove(player);
 		}
 		
 		leaveGamePacket.input=new ArrayList<Object>();

@@ -38,7 +38,7 @@ public class RaidCommand extends BaseCommand
 		if(requestedPlayer==null)
 			return;
 			
-		Field selectedField=getFaieldToRaid(game, playerData);
+		Field selectedField=getFieldToRaid(game, playerData);
 		if(selectedField==null)
 		{
 			raidResultPacket.input=new ArrayList<Object>();
@@ -108,7 +108,7 @@ public class RaidCommand extends BaseCommand
 		
 		return dice1>dice2?1:0;
 	}
-	private Field getFaieldToRaid(Game game, PlayerData playerData)
+	private Field getFieldToRaid(Game game, PlayerData playerData)
 	{
 		ArrayList<Field> fields=new ArrayList<>();
 		
