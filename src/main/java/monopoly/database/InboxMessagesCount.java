@@ -14,7 +14,7 @@ import org.apache.log4j.Logger;
 public class InboxMessagesCount extends BaseDBObject {
     private static Logger log = Logger.getLogger(InboxMessagesCount.class.getName());
 
-    public int uerId;
+    public int userId;
 
     public int messagesCount;
 
@@ -25,7 +25,7 @@ public class InboxMessagesCount extends BaseDBObject {
     @Override
     protected void generateQuerySql() {
         sqlQueryString = "SELECT COUNT(*) FROM messages WHERE receiverId=? AND mark_delete=0";
-        params = new Object[]{uerId};
+        params = new Object[]{userId};
     }
 
     @Override

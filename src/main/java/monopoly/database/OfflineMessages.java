@@ -9,10 +9,10 @@ import monopoly.data.OfflineMessage;
 
 public class OfflineMessages extends BaseDBObject{
 
-    private final String queryPattern = "SELECT * FROM messages where " +
+    private final String inboxQueryPattern = "SELECT * FROM messages where " +
             "(%s=%d AND mark_delete=0) ORDER BY date LIMIT %d OFFSET %d;";
 
-    private final String queryPattern_2 = "SELECT * FROM messages where " +
+    private final String outboxQueryPattern = "SELECT * FROM messages where " +
             "%s=%d ORDER BY date LIMIT %d OFFSET %d;";
 
     private final String selectInbox = "receiverId";
@@ -28,11 +28,11 @@ public class OfflineMessages extends BaseDBObject{
      */
     public int to;
 
-    public int uerId;
+    public int userId;
 
     public boolean isInbox = true;
 
-    public ArrayList<OfflineMessage> messageses = new ArrayList<>();
+    public ArrayList<OfflineMessage> messages = new ArrayList<>();
 
     public OfflineMessages(DBManager dataBaseSource) {
         super(dataBaseSource);
@@ -42,12 +42,12 @@ public class OfflineMessages extends BaseDBObject{
     protected void parseResult() {
         super.parseResult();
         try {
-            messageses.clear();
+            messages.clear();
             while (result.next()) {
                 OfflineMessage message = new OfflineMessage(result.getInt("uid") , result.getInt("senderId"),
                         result.getInt("receiverId"),  result.getInt("readed") ,result.getLong("date") ,
                         result.getString("message"));
-                messageses.add(message);
+                messages.add(message);
             }
 
             result.close();
@@ -66,9 +66,9 @@ public class OfflineMessages extends BaseDBObject{
     protected void generateQuerySql() {
 
         if (isInbox){
-            sqlQueryString = String.format(queryPattern, selectInbox, uerId, to, from);
+            sqlQueryString = String.format(inboxQueryPattern, selectInbox, userId, to, from);
         }else{
-            sqlQueryString = String.format(queryPattern_2, selectOutbox, uerId, to, from);
+            sqlQueryString = String.format(outboxQueryPattern, selectOutbox, userId, to, from);
         }
     }
 }

@@ -14,6 +14,6 @@ public class OutboxMessagesCount extends InboxMessagesCount {
     @Override
     protected void generateQuerySql() {
         sqlQueryString = "SELECT COUNT(*) FROM messages WHERE senderId=?";
-        params = new Object[]{uerId};
+        params = new Object[]{userId};
     }
 }

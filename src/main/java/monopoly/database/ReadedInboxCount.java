@@ -14,6 +14,6 @@ public class ReadedInboxCount extends InboxMessagesCount {
     @Override
     protected void generateQuerySql() {
         sqlQueryString = "SELECT COUNT(*) FROM messages WHERE receiverId=? AND mark_delete=0 AND readed=1";
-        params = new Object[]{uerId};
+        params = new Object[]{userId};
     }
 }

@@ -27,7 +27,7 @@ public class OfflineMessagesController {
 
 
 
-    private void initalize() {
+    private void initialize() {
         outboxMessagesCount = new OutboxMessagesCount(dbManager);
         inboxMessagesCount = new InboxMessagesCount(dbManager);
         readedInboxCount = new ReadedInboxCount(dbManager);
@@ -36,13 +36,13 @@ public class OfflineMessagesController {
 
     public void checkMessages(PlayerConnection playerConnection) {
 
-        inboxMessagesCount.uerId= playerConnection.connectionId;
+        inboxMessagesCount.userId= playerConnection.connectionId;
         inboxMessagesCount.query();
 
-        outboxMessagesCount.uerId = playerConnection.connectionId;
+        outboxMessagesCount.userId = playerConnection.connectionId;
         outboxMessagesCount.query();
 
-        readedInboxCount.uerId = playerConnection.connectionId;
+        readedInboxCount.userId = playerConnection.connectionId;
         readedInboxCount.query();
 
 

@@ -16,10 +16,10 @@ public class RequestOfflineMessagesEventListener extends BaseEventHandler {
     private static Logger log = Logger.getLogger(RequestOfflineMessagesEventListener.class.getName());
     private DBManager dbManager;
     private BytePacket sendMessagesDataListPacket;
-    private OfflineMessages offlineMessage;
+    private OfflineMessages offlineMessages;
 
     public void initialize() {
-        this.offlineMessage = new OfflineMessages(this.dbManager);
+        this.offlineMessages = new OfflineMessages(this.dbManager);
     }
 
     @Override
@@ -29,23 +29,23 @@ public class RequestOfflineMessagesEventListener extends BaseEventHandler {
         group = (Integer) packet.output.get(0);
         fromMessage = (Integer) packet.output.get(1);
         toMessage = (Integer) packet.output.get(2);
-        this.offlineMessage.from = fromMessage;
-        this.offlineMessage.to = toMessage;
-        this.offlineMessage.uerId = from.connectionId;
-        this.offlineMessage.isInbox = (group == 0);      //0="inbox" 1="send"
-        this.offlineMessage.query();
+        this.offlineMessages.from = fromMessage;
+        this.offlineMessages.to = toMessage;
+        this.offlineMessages.userId = from.connectionId;
+        this.offlineMessages.isInbox = (group == 0);      //0="inbox" 1="send"
+        this.offlineMessages.query();
 
         ArrayList<Object> input = new ArrayList<Object>();
         this.sendMessagesDataListPacket.input = new ArrayList<Object>();
         this.sendMessagesDataListPacket.input.add(group);
         this.sendMessagesDataListPacket.input.add(input);
-        for (OfflineMessage messages : this.offlineMessage.messageses) {
-            input.add(messages.uid);
-            input.add(messages.senderId);
-            input.add(messages.receiverId);
-            input.add(messages.readed);
-            input.add((double) messages.date);
-            input.add(messages.message);
+        for (OfflineMessage offlineMessage : this.offlineMessages.messages) {
+            input.add(offlineMessage.uid);
+            input.add(offlineMessage.senderId);
+            input.add(offlineMessage.receiverId);
+            input.add(offlineMessage.readed);
+            input.add((double) offlineMessage.date);
+            input.add(offlineMessage.message);
         }
         from.send(this.sendMessagesDataListPacket);
     }

@@ -20,10 +20,10 @@ public class SendOfflineMessageEventListener extends BaseEventHandler {
     private DBManager dbManager;
     private BytePacket singleMessagePacket;
     private SessionManager sessionManager;
-    private OfflineMessages offlineMessage;
+    private OfflineMessages offlineMessages;
 
     public void initialize() {
-        this.offlineMessage = new OfflineMessages(this.dbManager);
+        this.offlineMessages = new OfflineMessages(this.dbManager);
     }
 
     @Override
@@ -42,22 +42,22 @@ public class SendOfflineMessageEventListener extends BaseEventHandler {
         PlayerConnection receiver = sessionManager.getPlayer(receiverId);
 
         if (receiver != null) {
-            this.offlineMessage.from = 0;
-            this.offlineMessage.to = 1;
-            this.offlineMessage.uerId = receiverId;
-            this.offlineMessage.isInbox = true;  //0="inbox" 1="send"
-            this.offlineMessage.query();
+            this.offlineMessages.from = 0;
+            this.offlineMessages.to = 1;
+            this.offlineMessages.userId = receiverId;
+            this.offlineMessages.isInbox = true;  //0="inbox" 1="send"
+            this.offlineMessages.query();
 
             this.singleMessagePacket.input = new ArrayList<Object>();
             ArrayList<Object> input = new ArrayList<Object>();
             this.singleMessagePacket.input.add(input);
-            for (OfflineMessage messages : this.offlineMessage.messageses) {
-                input.add(messages.uid);
-                input.add(messages.senderId);
-                input.add(messages.receiverId);
-                input.add(messages.readed);
-                input.add((double) messages.date);
-                input.add(messages.message);
+            for (OfflineMessage offlineMessage : this.offlineMessages.messages) {
+                input.add(offlineMessage.uid);
+                input.add(offlineMessage.senderId);
+                input.add(offlineMessage.receiverId);
+                input.add(offlineMessage.readed);
+                input.add((double) offlineMessage.date);
+                input.add(offlineMessage.message);
             }
 
             receiver.send(this.singleMessagePacket);
