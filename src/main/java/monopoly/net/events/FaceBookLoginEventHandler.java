@@ -109,7 +109,7 @@ public class FaceBookLoginEventHandler  extends LoginEventHandler
 		userData.photo_url = photoUrl;
 		userData.friendsThatInstallApp = facebookManager.getFriendsThatInstallApp(login);
 		applicationData.usersMap.put(userData.uid, userData);
-		sendLogginInSucces();
+		sendLoginInSuccess();
 		sessionManager.getSession(1).add(from);
 	}
 	

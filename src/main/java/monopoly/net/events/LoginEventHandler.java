@@ -59,7 +59,7 @@ public class LoginEventHandler extends BaseEventHandler
 	/**
 	 * tells the client its uid
 	 */
-	protected void sendLogginInSucces()
+	protected void sendLoginInSuccess()
 	{
 		log.debug("login success " + userData);
 		loginSuccessPacket.input = new ArrayList<Object>();
