@@ -216,7 +216,7 @@ public class Game extends Session implements IGameDispatcher{
         GameEndCommand gameEndCommand = (GameEndCommand) CommandsManager.getInstance()
                 .getCommand(GameEndCommand.class);
         gameEndCommand.win(playerData.userData, this);
-        turnTimer.expand(45 * 1000L);
+        turnTimer.expand(45 * TurnTimer.second);
         isEnd = true;
         winner = playerData;
     }

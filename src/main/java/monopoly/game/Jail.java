@@ -31,7 +31,7 @@ public class Jail {
         jail(playerData);
         log.debug("jailPlayer " + playerData);
 
-        game.turnTimer.reset(10000L);
+        game.turnTimer.reset(TurnTimer.animationTimeOut);
         TurnCommand turnCommand = (TurnCommand) CommandsManager.getInstance().getCommand(TurnCommand.class);
         turnCommand.execute(game);
     }

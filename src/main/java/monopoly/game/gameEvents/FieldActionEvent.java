@@ -73,7 +73,7 @@ public class FieldActionEvent extends GameEvent {
             taxFieldOperation.getTax(currentPlayer);
         }else if(currentField.type==12){
             recketFieldOperation.doBonus(currentPlayer,getGame());
-        }else if(currentField.type == 8){
+        }else if(currentField.type == CompassFieldOperation.COMPASS_TYPE){
 
             compassFieldOperation.doCompass(currentPlayer,getGame());
 

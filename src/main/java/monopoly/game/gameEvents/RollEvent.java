@@ -1,6 +1,7 @@
 package monopoly.game.gameEvents;
 
 import monopoly.game.Jail;
+import monopoly.game.TurnTimer;
 import monopoly.game.data.GameData;
 import monopoly.game.data.PlayerData;
 import monopoly.game.data.RollData;
@@ -37,7 +38,7 @@ public class RollEvent extends GameEvent {
             return;
         }else if(playerData.isJail){
             if(playerData.turnsInJail!=4){
-                getGame().turnTimer.reset(15000L);
+                getGame().turnTimer.reset(TurnTimer.baseTurnTime);
                 dispatch(EVENTS.DO_FIELD_ACTION);
                 return;
             }else{
@@ -61,7 +62,7 @@ public class RollEvent extends GameEvent {
             dispatch(EVENTS.CIRCLE_END);
         }
 
-        getGame().turnTimer.reset(10000L);
+        getGame().turnTimer.reset(TurnTimer.animationTimeOut);
         TurnCommand turnCommand= (TurnCommand) CommandsManager.getInstance().getCommand(TurnCommand.class);
          turnCommand.execute(getGame());
     }

@@ -35,7 +35,7 @@ public class BuyCommandEventListner extends BaseEventHandler
 		Integer buyType = (Integer)packet.output.get(0);
 		Integer buyValue = (Integer)packet.output.get(1);
 		log.debug("onBuy " + buyType + ", " + buyValue);
-		if(buyType >= 0 && buyType <= 3){
+		if(buyType >= BuyConstants.BUY_ENERGY && buyType <= BuyConstants.BUY_BONUS){
 			if (buyType == BuyConstants.BUY_ENERGY)
 			{
 				buyEnergy(buyValue, userData, from);
