@@ -128,9 +128,7 @@ public class RaidCommand extends BaseCommand
 		if(fields.size()==0)
 			return null;
 		
-		Field field=fields.get((int)(Math.random()*fields.size()));
-		
-		return field;
+		return fields.get((int)(Math.random()*fields.size()));
 	}
 	
 	

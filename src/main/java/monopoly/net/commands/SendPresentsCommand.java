@@ -46,8 +46,8 @@ public class SendPresentsCommand extends BaseCommand
 		
 		Session lobbySession=sessionManager.getSession(1);
 		
-		PlayerConnection senderConnection=(PlayerConnection) lobbySession.get(senderId);
-		PlayerConnection receiverConnection=(PlayerConnection) lobbySession.get(receiverId);
+		PlayerConnection senderConnection=lobbySession.get(senderId);
+		PlayerConnection receiverConnection=lobbySession.get(receiverId);
 		
 		senderConnection.send(presentsListPacket);
 		

@@ -3,7 +3,6 @@ package monopoly.net.events;
 import core.db.DBManager;
 import core.db.DBQueryData;
 import core.net.PlayerConnection;
-import core.net.Session;
 import core.net.events.BaseEventHandler;
 import core.net.packets.BytePacket;
 
@@ -63,24 +62,23 @@ public class BuyCommandEventListner extends BaseEventHandler
 				return;
 			}
 			userData.money_real -= price;
-			long expiredDate = period;
 			long currentTime = System.currentTimeMillis();
 			if(buyType == BuyConstants.BUY_MAFIA)
 			{
 				if(userData.mafiaBonusExpiredDate < currentTime)userData.mafiaBonusExpiredDate = currentTime; 
-				userData.mafiaBonusExpiredDate += expiredDate;
+				userData.mafiaBonusExpiredDate += period;
 				userData.mafiaBonusActive = true;
 			}
 			else if(buyType == BuyConstants.BUY_VIP)
 			{
 				if(userData.vipBonusExpiredDate < currentTime)userData.vipBonusExpiredDate = currentTime; 
-				userData.vipBonusExpiredDate += expiredDate;
+				userData.vipBonusExpiredDate += period;
 				userData.vipBonusActive = true;
 			}
 			else if(buyType == BuyConstants.BUY_BONUS)
 			{
 				if(userData.bonusBonusExpiredDate < currentTime)userData.bonusBonusExpiredDate = currentTime; 
-				userData.bonusBonusExpiredDate += expiredDate;
+				userData.bonusBonusExpiredDate += period;
 				userData.bonusBonusActive = true;
 			}
 			
@@ -88,12 +86,12 @@ public class BuyCommandEventListner extends BaseEventHandler
 			if(buyValue == 3)
 			{
 				BonusForGameUpdateCommand bonusForGameUpdateCommand = (BonusForGameUpdateCommand)CommandsManager.getInstance().getCommand(BonusForGameUpdateCommand.class);
-				bonusForGameUpdateCommand.execute(playerConnection, userData,(Session) playerConnection.getReceiver());
+				bonusForGameUpdateCommand.execute(playerConnection, userData, playerConnection.getReceiver());
 			}
 			else
 			{
 				PaydBonusUpdateCommand paydBonusUpdateCommand = (PaydBonusUpdateCommand)CommandsManager.getInstance().getCommand(PaydBonusUpdateCommand.class);
-				paydBonusUpdateCommand.execute(playerConnection, userData, (Session) playerConnection.getReceiver());
+				paydBonusUpdateCommand.execute(playerConnection, userData, playerConnection.getReceiver());
 			}
 		}
 	}

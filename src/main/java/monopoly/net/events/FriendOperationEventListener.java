@@ -6,8 +6,6 @@ import core.net.PlayerConnection;
 import core.net.events.BaseEventHandler;
 import core.net.packets.BytePacket;
 
-import java.util.ArrayList;
-
 import monopoly.data.ApplicationData;
 import monopoly.data.UserData;
 import monopoly.net.commands.SendFriendsCommand;
@@ -54,8 +52,6 @@ public class FriendOperationEventListener extends BaseEventHandler{
 		dbManager.insert(dbQueryData.getData());
 		
 		if(isAdd){
-			ArrayList<Integer> users = new ArrayList<>();
-			users.add(id);
 			sendFriendsCommand.execute(from, applicationData.usersMap.get(from.connectionId));
 		}
 	}

@@ -24,7 +24,7 @@ public class RequestOfflineMessagesEventListener extends BaseEventHandler {
 
     @Override
     public void handle(BytePacket packet, PlayerConnection from) {
-        int senderId = from.connectionId, group, fromMessage, toMessage;
+        int group, fromMessage, toMessage;
 
         group = (Integer) packet.output.get(0);
         fromMessage = (Integer) packet.output.get(1);
